@@ -557,9 +557,10 @@ public class TTAd {
      */
     private final static int AD_TIME_OUT = 3000;
     /**
-     * Discards its argument, so every log call in this class produces no output.
+     * Prints its argument; Android sends standard output to the log.
      */
     private void myPrintln(String s){
+    	System.out.println(s);
     }
 	
 }
