@@ -30,8 +30,8 @@ public class TTAd {
 	private Activity mActivity=null;
 	private FrameLayout mInteractionContainer, mBannerContainer, mSplashContainer;
 	/**
-	 * Holds whichever express ad loaded last, banner or interstitial; each successful load
-	 * overwrites it, and onDestroy destroys only this one.
+	 * Holds the banner, which onDestroy destroys. Each interstitial is destroyed when it is
+	 * dismissed or fails to render.
 	 */
 	private TTNativeExpressAd mTTAd;
 	private TTAdManager ttAdManager;
@@ -307,11 +307,11 @@ public class TTAd {
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
-                mTTAd = ads.get(0);
-                bindAdListener(mTTAd);
+                TTNativeExpressAd ad = ads.get(0);
+                bindAdListener(ad);
                 
                 //调用render方法后等待广告的渲染结果
-                mTTAd.render();
+                ad.render();
             }
             
             private void bindAdListener(TTNativeExpressAd ttInteractionAd) {
@@ -319,6 +319,7 @@ public class TTAd {
             	ttInteractionAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                     @Override
                     public void onAdDismiss() {
+                        ttInteractionAd.destroy();
                         myPrintln("createInteraction:::::::::::::::::::::onAdDismiss:");
                     }
 
@@ -334,13 +335,14 @@ public class TTAd {
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
+                    	ttInteractionAd.destroy();
                     	myPrintln("createInteraction:::::::::::::::::::::onRenderFail:"+code);
                     }
 
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
-                    	// Shows the ad held in mTTAd when this render completes.
-                    	mTTAd.showInteractionExpressAd(mActivity);
+                    	// Shows the ad whose render has just completed.
+                    	ttInteractionAd.showInteractionExpressAd(mActivity);
                         myPrintln("createInteraction:::::::::::::::::::::onRenderSuccess:"+width+","+height);
                     }
                 });

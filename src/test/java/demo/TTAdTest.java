@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,10 +107,15 @@ public class TTAdTest {
 		assertNotNull(shown);
 		assertTrue(shown.isShowing());
 
+		activity.ttAd.showInterstitialAd();
+		activity.ttAd.showInterstitialAd();
+		waitFor(0);
+		assertEquals(3, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+
 		network(false);
 		activity.ttAd.showInterstitialAd();
 		waitFor(0);
-		assertSame(shown, ShadowDialog.getLatestDialog());
+		assertEquals(3, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test

@@ -74,7 +74,10 @@ public class TTNativeExpressAd {
         return words;
     }
 
-    /** Builds a new view, and with a slide interval set, builds the next one after it. */
+    /**
+     * Builds a new view and reports it rendered later on the main Looper, and with a slide interval
+     * set, builds the next one after it.
+     */
     public void render() {
         view = TTAdNative.placeholder(context, 0xFF1B5E20, "Ad", "Close", close -> close());
         view.setLayoutParams(new ViewGroup.LayoutParams(slot.width,
@@ -90,7 +93,8 @@ public class TTNativeExpressAd {
             public void onViewDetachedFromWindow(View ad) {
             }
         });
-        listener.onRenderSuccess(view, slot.width, slot.height);
+        View rendered = view;
+        handler.post(() -> listener.onRenderSuccess(rendered, slot.width, slot.height));
         if (interval > 0) {
             handler.postDelayed(rotate, interval);
         }
