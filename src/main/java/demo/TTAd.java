@@ -41,7 +41,7 @@ public class TTAd {
 	private String id_appid="YOUR_APP_ID";
     private String id_splash="YOUR_SPLASH_CODE_ID";
     private String id_rewardVideo="YOUR_REWARD_VIDEO_CODE_ID";
-    private String id_interactio="YOUR_INTERACTION_CODE_ID";
+    private String id_interaction="YOUR_INTERACTION_CODE_ID";
     private String id_banner="YOUR_BANNER_CODE_ID";
     
 	
@@ -292,7 +292,7 @@ public class TTAd {
 	 */
 	private void createInteraction(){
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(id_interactio)
+                .setCodeId(id_interaction)
                 .setExpressViewAcceptedSize(500, 0)//期望模板广告view的size
                 .build();
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** One test a job, each through MainActivity as the app starts it, with the stand-ins behind it. */
+/** Tests of each kind of ad and of destroy, each through MainActivity as the app starts it, with the stand-ins behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class TTAdTest {
 
